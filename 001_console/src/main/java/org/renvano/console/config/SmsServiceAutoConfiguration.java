@@ -59,6 +59,7 @@ public class SmsServiceAutoConfiguration {
         NexmoClient nexmoClient = new NexmoClient.Builder()
             .apiKey(smsProps.getApiKey())
             .apiSecret(smsProps.getApiSecret())
+            .httpConfig(smsProps.httpConfig())
             .build();
 
         return new NexmoSmsService(nexmoClient, smsProps);

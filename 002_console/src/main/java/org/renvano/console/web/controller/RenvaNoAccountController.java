@@ -9,6 +9,7 @@ import org.apache.ignite.console.services.AccountsService;
 import org.apache.ignite.console.web.controller.AccountController;
 import org.apache.ignite.console.web.model.UserResponse;
 import org.renvano.console.dto.RenvaNoAccount;
+import org.renvano.console.services.RenvaNoAccountsService;
 import org.renvano.console.web.OverrideRequestMapping;
 import org.renvano.console.web.model.RenvaNoChangeUserRequest;
 import org.renvano.console.web.model.RenvaNoSignUpRequest;
@@ -19,9 +20,10 @@ import org.springframework.security.web.servletapi.SecurityContextHolderAwareReq
 import org.springframework.web.bind.annotation.GetMapping;
 import org.springframework.web.bind.annotation.PostMapping;
 import org.springframework.web.bind.annotation.RequestBody;
+import org.springframework.web.bind.annotation.RequestParam;
 import org.springframework.web.bind.annotation.RestController;
 
-import static org.apache.ignite.console.common.Utils.isBecomeUsed;
+import static org.apache.ignite.console.utils.Utils.isBecomeUsed;
 import static org.springframework.http.MediaType.APPLICATION_JSON_VALUE;
 import static org.springframework.http.ResponseEntity.ok;
 
@@ -91,5 +93,20 @@ public class RenvaNoAccountController {
         RenvaNoAccount newAcc = (RenvaNoAccount)accountsCtrl.saveAndAuth(acc.getId(), changes);
 
         return ok(new RenvaNoUserResponse(newAcc, isBecomeUsed(req)));
+    }
+
+    /**
+     * Mark alert events up to the timestamp as read by the signed-in user.
+     *
+     * @param acc Authenticated account.
+     * @param ts Timestamp.
+     * @return Empty response.
+     */
+    @ApiOperation("Mark events as read.")
+    @PostMapping(path = "/api/v1/user/events/read")
+    public ResponseEntity<Void> markEventsAsRead(@AuthenticationPrincipal Account acc, @RequestParam("ts") long ts) {
+        ((RenvaNoAccountsService)accountsSrvc).markEventsAsRead(acc.getId(), ts);
+
+        return ok().build();
     }
 }

@@ -1,0 +1,12 @@
+package org.renvano.console.dto;
+
+/**
+ * Types of cluster nodes.
+ */
+public enum NodeType {
+    /** */
+    SERVER,
+
+    /** */
+    CLIENT
+}
