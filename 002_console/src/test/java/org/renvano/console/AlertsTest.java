@@ -19,6 +19,7 @@ import com.icegreen.greenmail.util.GreenMailUtil;
 import org.apache.ignite.Ignite;
 import org.apache.ignite.console.dto.Account;
 import org.apache.ignite.console.repositories.AccountsRepository;
+import org.apache.ignite.console.services.MailService;
 import org.apache.ignite.console.websocket.TopologySnapshot;
 import org.junit.Test;
 import org.renvano.console.alerts.triggers.NodeJoinTrigger;
@@ -31,11 +32,14 @@ import org.renvano.console.dto.AlertEvent;
 import org.renvano.console.dto.AlertKind;
 import org.renvano.console.dto.NodeType;
 import org.renvano.console.notification.AlertNotification;
+import org.renvano.console.services.ISmsService;
 import org.renvano.console.services.NexmoSmsService;
+import org.renvano.console.services.RenvaNoNotificationService;
 import org.renvano.stubs.AgentStandIn;
 import org.renvano.stubs.NexmoStandIn;
 import org.springframework.beans.factory.annotation.Autowired;
 import org.springframework.boot.context.embedded.LocalServerPort;
+import org.springframework.mail.javamail.JavaMailSenderImpl;
 
 import static java.util.Collections.singletonMap;
 import static org.junit.Assert.assertEquals;
@@ -69,6 +73,10 @@ public class AlertsTest extends AbstractConsoleTest {
     @Autowired
     private AccountsRepository accountsRepo;
 
+    /** */
+    @Autowired
+    private ISmsService smsSrv;
+
     /**
      * The agent reports a demo cluster and a real one where a node joins: only the enabled NODE_JOIN alert of the real
      * cluster fires, its event goes out by mail and SMS.
@@ -95,6 +103,29 @@ public class AlertsTest extends AbstractConsoleTest {
         UUID annId = accountsRepo.getByEmail("ann@renvano.io").getId();
 
         assertEquals(3, ignite.<UUID, Map<UUID, AlertEvent>>cache("wc_alert_events").get(annId).size());
+    }
+
+    /** With the mail server down, each event of the batch still goes out by SMS. */
+    @Test
+    public void testMailServerDown() {
+        JavaMailSenderImpl down = new JavaMailSenderImpl();
+        List<AlertEvent> evts = Arrays.asList(new AlertEvent(UUID.randomUUID()), new AlertEvent(UUID.randomUUID()));
+
+        down.setHost("localhost");
+        down.setPort(1);
+
+        for (AlertEvent evt : evts) {
+            evt.setMessage("Mail down " + evt.getId());
+            evt.setEmail(true);
+            evt.setSms(true);
+        }
+
+        new RenvaNoNotificationService(accountsRepo, new MailService(down), smsSrv)
+            .sendAlert(accountsRepo.getByEmail("ann@renvano.io").getId(), evts);
+
+        assertEquals(2, nexmo.msgs.stream().filter(m -> m.get("text").contains("Mail down")).count());
+
+        nexmo.msgs.clear();
     }
 
     /** Node join and left: the watched nodes that changed, nothing for other node types or no change. */

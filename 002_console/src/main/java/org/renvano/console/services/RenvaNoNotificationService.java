@@ -57,11 +57,21 @@ public class RenvaNoNotificationService {
                 if (evt.isEmail() || evt.isSms()) {
                     Notification notification = new AlertNotification("n/a", acc, evt);
 
-                    if (evt.isEmail())
-                        mailSrv.send(notification);
+                    try {
+                        if (evt.isEmail())
+                            mailSrv.send(notification);
+                    }
+                    catch (Throwable e) {
+                        log.error("Failed to send email about alert event: " + evt.getId(), e);
+                    }
 
-                    if (evt.isSms())
-                        smsSrv.send(notification);
+                    try {
+                        if (evt.isSms())
+                            smsSrv.send(notification);
+                    }
+                    catch (Throwable e) {
+                        log.error("Failed to send SMS about alert event: " + evt.getId(), e);
+                    }
                 }
             }
         }
